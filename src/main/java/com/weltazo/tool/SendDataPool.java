@@ -2,6 +2,7 @@ package com.weltazo.tool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -58,7 +59,11 @@ public class SendDataPool {
 		handQueue(context);
 	}
 
-	public synchronized void readyData() {
+	public synchronized void readyData() throws PackageManager.NameNotFoundException {
+		String appID = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(),
+				PackageManager.GET_META_DATA).metaData.get(META_APPID));
+		if (!isSending)
+			sendService(getDataFromDatabase(appID));
 	}
 
 	// 发送到服务器
@@ -209,7 +214,7 @@ public class SendDataPool {
 		Iterator<PostDateTable> ite = datas.iterator();
 		while (ite.hasNext()) {
 			PostDateTable data = ite.next();
-			data.setSendType(SendType.SUCCESSS);
+			data.setSendType(type);
 			PostDataDAO.updataSendtatu(context, data);
 		}
 

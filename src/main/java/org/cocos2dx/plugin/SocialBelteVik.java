@@ -155,7 +155,7 @@ public class SocialBelteVik implements InterfaceSocial {
 				};
                 // mToken is read when the Runnable runs, so a later configDeveloperInfo call made
                 // before then decides which token is sent.
-                IlongSDK.getInstance().setUserToken(mContext, mToken);
+                IlongSDK.getInstance().setUserToken(mContext, mToken, mIToken2UserInfo);
             }
         });
      }

@@ -1,0 +1,5 @@
+package com.beltevik.customerservice.model;
+
+public enum MessageSendType {
+    SENDING, FAIL, SUCEESS
+}

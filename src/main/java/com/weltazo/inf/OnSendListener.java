@@ -1,0 +1,10 @@
+package com.weltazo.inf;
+
+/**
+ * Told how many rows an upload carried.
+ */
+public interface OnSendListener {
+    void onSuccess(int count);
+
+    void onFail(int count);
+}
