@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.cocos2dx.plugin.AnalyticsReyun;
 import org.cocos2dx.plugin.IABBeltevik;
@@ -88,8 +90,12 @@ public class Example {
         return table;
     }
 
-    private int notifications() {
-        return shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications().size();
+    private List<String> notifications() {
+        List<String> titles = new ArrayList<String>();
+        for (Notification n : shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            titles.add(n.extras.getString(Notification.EXTRA_TITLE));
+        }
+        return titles;
     }
 
     private JSONObject localPush(String title, long inMillis, boolean withColon) throws Exception {
@@ -163,9 +169,7 @@ public class Example {
         push.addLocalPush(localPush("Energy", 120000, true));
         push.addLocalPush(localPush("Daily gift", 180000, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        for (Notification n : shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            say("notification: " + n.extras.getString(Notification.EXTRA_TITLE));
-        }
+        say("in the background, notifications: " + notifications());
         setForeground(true);
         push.addLocalPush(localPush("While playing", 120000, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
@@ -200,16 +204,15 @@ public class Example {
         analytics.onResume();
         analytics.onDestroy();
         idle();
-        AnalyticsReyun trackClosed = new AnalyticsReyun(game);
-        trackClosed.initReyun(new JSONObject().put("gameKey", "GK-3").put("trackKey", "closed").put("channelId", "google"));
-        idle();
-        trackClosed.trackLogin("u-9");
-        idle();
-        AnalyticsReyun noGameKey = new AnalyticsReyun(game);
-        noGameKey.initReyun(new JSONObject().put("trackKey", "TK-4").put("channelId", "google"));
-        idle();
-        noGameKey.trackLogin("u-10");
-        idle();
+        for (JSONObject keys : new JSONObject[] { new JSONObject().put("gameKey", "GK-3").put("trackKey", "closed"),
+                new JSONObject().put("trackKey", "TK-4") }) {
+            say("initReyun " + keys);
+            AnalyticsReyun other = new AnalyticsReyun(game);
+            other.initReyun(keys.put("channelId", "google"));
+            idle();
+            other.trackLogin("u-9");
+            idle();
+        }
 
         say("5 Chat list");
         ChatActivity.IMID = "me";
@@ -244,13 +247,12 @@ public class Example {
             idle();
         }
         for (int i = 0; i < chat.getItemCount(); i++) {
-            ChatMessageModel m = chat.getDatas().get(i);
             TextView time = (TextView) Lists.row(chatList, i, "ilong_chat_time");
-            say("row " + i + (chat.getItemViewType(i) == 1 ? " right" : " left") + " stamp="
-                    + (time.getVisibility() == View.VISIBLE ? time.getText() : "-") + " " + m.type + " "
-                    + (m.type.equals("image") ? "loaded=" + (((ImageView) Lists.row(chatList, i, "chat_message_image")).getDrawable() != null)
-                            : ((TextView) Lists.row(chatList, i, "chat_message_text")).getText())
-                    + " status=" + m.getSendStatu() + " statusShown="
+            say("row " + i + (chat.getItemViewType(i) == 1 ? " right" : " left")
+                    + " stamp=" + (time.getVisibility() == View.VISIBLE ? time.getText() : "-")
+                    + " text=" + ((TextView) Lists.row(chatList, i, "chat_message_text")).getText()
+                    + " image=" + (((ImageView) Lists.row(chatList, i, "chat_message_image")).getDrawable() != null)
+                    + " status=" + chat.getDatas().get(i).getSendStatu() + " statusShown="
                     + (Lists.row(chatList, i, "ilong_send_message_load").getVisibility() == View.VISIBLE));
         }
         Lists.row(chatList, 3, "ilong_send_message_load").performClick();
@@ -296,24 +298,20 @@ public class Example {
         say("8 Permission prompt");
         for (int run = 1; run <= 3; run++) {
             if (run == 3) {
+                game.getSharedPreferences("weltazo", 0).edit().clear().apply();
                 shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                         android.Manifest.permission.POST_NOTIFICATIONS);
             }
-            final int thisRun = run;
             PermissionPrompt prompt = new PermissionPrompt(game) {
                 @Override
                 public void authorityPermission() {
-                    say("run " + thisRun + ": authorityPermission");
+                    say("authorityPermission");
                 }
             };
             prompt.show();
-            say("run " + run + ": prompt showing=" + prompt.isShowing());
+            say("show() " + run + ": dialog showing=" + prompt.isShowing());
             if (prompt.isShowing()) {
                 prompt.findViewById(ResUtil.getId(game, "ilong_dialog_permission_next")).performClick();
-                say("run " + run + ": after the button, showing=" + prompt.isShowing());
-            }
-            if (run == 2) {
-                game.getSharedPreferences("weltazo", 0).edit().clear().apply();
             }
         }
 
@@ -374,12 +372,12 @@ public class Example {
             say("flag " + flag + ": 300 px gives min width " + MinWidthAttr.getMinWidth(view) + ", min height "
                     + MinHeightAttr.getMinHeight(view));
         }
-        android.util.TypedValue px = new android.util.TypedValue();
-        px.type = android.util.TypedValue.TYPE_DIMENSION;
-        px.data = android.util.TypedValue.createComplexDimension(12, android.util.TypedValue.COMPLEX_UNIT_PX);
-        android.util.TypedValue dp = new android.util.TypedValue();
-        dp.type = android.util.TypedValue.TYPE_DIMENSION;
-        dp.data = android.util.TypedValue.createComplexDimension(12, android.util.TypedValue.COMPLEX_UNIT_DIP);
-        say("isPxVal 12px=" + DimenUtils.isPxVal(px) + " 12dp=" + DimenUtils.isPxVal(dp) + " null=" + DimenUtils.isPxVal(null));
+        TypedValue value = new TypedValue();
+        value.type = TypedValue.TYPE_DIMENSION;
+        for (int unit : new int[] { TypedValue.COMPLEX_UNIT_PX, TypedValue.COMPLEX_UNIT_DIP }) {
+            value.data = TypedValue.createComplexDimension(12, unit);
+            say("isPxVal(12 " + (unit == TypedValue.COMPLEX_UNIT_PX ? "px" : "dp") + ") = " + DimenUtils.isPxVal(value));
+        }
+        say("isPxVal(null) = " + DimenUtils.isPxVal(null));
     }
 }
