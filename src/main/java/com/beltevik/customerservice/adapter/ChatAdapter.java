@@ -175,7 +175,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewholer>
                 // new first item.
                 datas.addAll(0, newdata);
                 datas = handleData(datas);
-                notifyItemRangeChanged(0, newdata.size());
+                notifyItemRangeInserted(0, newdata.size());
 
             }
         }

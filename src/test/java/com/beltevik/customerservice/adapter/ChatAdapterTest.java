@@ -62,7 +62,7 @@ public class ChatAdapterTest {
     }
 
     @Test
-    public void showsOwnMessagesRightWithTheirStatusAndReportsAFailedTap() {
+    public void showsEachMessageOnItsSideWithItsStatusAndTakesNewerAndOlderOnes() {
         ChatMessageModel failed = message("me", 200000, MessageSendType.FAIL);
         ChatAdapter adapter = new ChatAdapter(messages(message("agent", 0, MessageSendType.SUCEESS),
                 message("me", 60000, MessageSendType.SENDING), failed), activity, listener);
@@ -78,6 +78,15 @@ public class ChatAdapterTest {
         Lists.row(list, 1, "ilong_send_message_load").performClick();
         Lists.row(list, 2, "ilong_send_message_load").performClick();
         assertEquals(Arrays.<Object>asList(2), clicks);
+
+        adapter.addDatas(message("agent", 900000, MessageSendType.SUCEESS));
+        adapter.addDatas(messages(message("agent", -600000, MessageSendType.SUCEESS)));
+        Lists.layOut(list);
+        String[] rows = new String[5];
+        for (int i = 0; i < 5; i++) {
+            rows[i] = ((TextView) Lists.row(list, i, "chat_message_text")).getText().toString();
+        }
+        assertEquals("[hi -600000, hi 0, hi 60000, hi 200000, hi 900000]", Arrays.toString(rows));
     }
 
     @Test
