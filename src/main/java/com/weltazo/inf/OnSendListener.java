@@ -4,7 +4,7 @@ package com.weltazo.inf;
  * Told how many rows an upload carried.
  */
 public interface OnSendListener {
-    void onSuccess(int count);
+	void onSuccess(int count);
 
-    void onFail(int count);
+	void onFail(int count);
 }
