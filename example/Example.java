@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -272,6 +274,10 @@ public class Example {
             }
         });
         RecyclerView emojiGrid = Lists.laidOut(game, emoji);
+        for (int i = 0; i < 2; i++) {
+            Spanned cell = (Spanned) ((TextView) emojiGrid.findViewHolderForAdapterPosition(i).itemView).getText();
+            say("cell " + i + " " + cell + " images=" + cell.getSpans(0, cell.length(), ImageSpan.class).length);
+        }
         emojiGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         say("7 Pay-mode list");
@@ -309,7 +315,7 @@ public class Example {
                 }
             };
             prompt.show();
-            say("show() " + run + ": dialog showing=" + prompt.isShowing());
+            say("show() " + run + ": dialog showing=" + prompt.isShowing() + " cancelable=" + shadowOf(prompt).isCancelable());
             if (prompt.isShowing()) {
                 prompt.findViewById(ResUtil.getId(game, "ilong_dialog_permission_next")).performClick();
             }
@@ -340,7 +346,9 @@ public class Example {
         for (int tick = 1; tick <= 3; tick++) {
             if (tick == 2) {
                 server.stop();
-                queue("10001", "{\"event\":\"offline\"}");
+                for (String event : new String[] { "offline", "retry", "quit" }) {
+                    queue("10001", "{\"event\":\"" + event + "\"}");
+                }
             } else if (tick == 3) {
                 server.start();
             }
@@ -350,7 +358,8 @@ public class Example {
                 Thread.sleep(25);
                 idle();
             }
-            say("tick " + tick + ": server received " + server.received + "; app 10001 sent="
+            say("tick " + tick + ": server received " + server.received.size() + " uploads, last "
+                    + server.received.get(server.received.size() - 1) + "; app 10001 sent="
                     + PostDataDAO.getAllByAppIDAndSendStatu(game, "10001", SendType.SUCCESSS).size() + " failed="
                     + PostDataDAO.getAllByAppIDAndSendStatu(game, "10001", SendType.FAIL).size() + "; app 20002 waiting="
                     + PostDataDAO.getAllByAppIDAndSendStatu(game, "20002", SendType.WAIT).size());
