@@ -1,11 +1,8 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -28,7 +25,6 @@ import com.beltevik.sdk.dialog.PermissionPrompt;
 import com.beltevik.sdk.modle.PayModeInfo;
 import com.beltevik.sdk.tools.ResUtil;
 import com.weltazo.database.dao.PostDataDAO;
-import com.weltazo.database.table.PostDateTable;
 import com.weltazo.em.SendType;
 import com.weltazo.inf.OnSendListener;
 import com.weltazo.tool.SendDataPool;
@@ -64,7 +60,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Lists;
-import testing.Permissions;
+import testing.Device;
 
 /**
  * The host's part, run under Robolectric by `mvn -B test -Dtest=Example`: a game Activity creates
@@ -107,28 +103,12 @@ public class Example {
                 .put("time", new SimpleDateFormat(withColon ? "HH:mm" : "HHmm").format(at));
     }
 
-    private void setForeground(boolean foreground) {
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
-        app.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(game.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(app));
-    }
-
-    private void queue(String appId, String data) {
-        ContentValues row = new ContentValues();
-        row.put(PostDateTable.APP_ID, appId);
-        row.put(PostDateTable.DATA, data);
-        SQLiteDatabase db = new PostDateTable.Helper(game).getWritableDatabase();
-        db.insert(PostDateTable.TABLE, null, row);
-        db.close();
-    }
-
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c41d07e3a68");
-        Permissions.defineManifestPermissions(game);
+        Device.defineManifestPermissions(game);
         AutoLayoutConfig.init(game);
 
         say("1 Pay");
@@ -167,16 +147,16 @@ public class Example {
         PushNotificationXG push = new PushNotificationXG(game);
         push.configDeveloperInfo(table("AccessId", "2100001", "AccessKey", "AK-1", "Account", "u-7"));
         say("token: " + push.getToken());
-        setForeground(false);
+        Device.setForeground(game, false);
         push.addLocalPush(localPush("Energy", 120000, true));
         push.addLocalPush(localPush("Daily gift", 180000, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         say("in the background, notifications: " + notifications());
-        setForeground(true);
+        Device.setForeground(game, true);
         push.addLocalPush(localPush("While playing", 120000, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         say("in the foreground, notifications: " + notifications());
-        setForeground(false);
+        Device.setForeground(game, false);
         push.addLocalPush(localPush("Cleared", 120000, true));
         push.clearLocalPushes();
         push.addLocalPush(localPush("No colon", 120000, false));
@@ -322,10 +302,10 @@ public class Example {
         }
 
         say("9 Data upload");
-        queue("10001", "{\"event\":\"login\",\"uid\":\"u-7\"}");
-        queue("10001", "{\"event\":\"pay\",\"amount\":\"6+1\"}");
-        queue("10001", "{\"event\":\"logout\"}");
-        queue("20002", "{\"event\":\"other app\"}");
+        Device.queue(game, "10001", "{\"event\":\"login\",\"uid\":\"u-7\"}", SendType.WAIT);
+        Device.queue(game, "10001", "{\"event\":\"pay\",\"amount\":\"6+1\"}", SendType.WAIT);
+        Device.queue(game, "10001", "{\"event\":\"logout\"}", SendType.WAIT);
+        Device.queue(game, "20002", "{\"event\":\"other app\"}", SendType.WAIT);
         final boolean[] answered = new boolean[1];
         SendDataPool.onSendListener = new OnSendListener() {
             @Override
@@ -347,7 +327,7 @@ public class Example {
             if (tick == 2) {
                 server.stop();
                 for (String event : new String[] { "offline", "retry", "quit" }) {
-                    queue("10001", "{\"event\":\"" + event + "\"}");
+                    Device.queue(game, "10001", "{\"event\":\"" + event + "\"}", SendType.WAIT);
                 }
             } else if (tick == 3) {
                 server.start();

@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Device;
 import testing.Lists;
-import testing.Permissions;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayModeAndPermissionTest {
@@ -37,7 +37,7 @@ public class PayModeAndPermissionTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Permissions.defineManifestPermissions(activity);
+        Device.defineManifestPermissions(activity);
     }
 
     private RecyclerView payModes(boolean isLand, final ArrayList<Integer> taps) {

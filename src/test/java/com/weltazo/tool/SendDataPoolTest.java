@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.weltazo.database.dao.PostDataDAO;
-import com.weltazo.database.table.PostDateTable;
 import com.weltazo.em.SendType;
 import com.weltazo.inf.OnSendListener;
 
@@ -29,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import testing.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendDataPoolTest {
@@ -57,16 +56,6 @@ public class SendDataPoolTest {
         SendDataPool.onSendListener = null;
     }
 
-    private void queue(String appId, String data, SendType status) {
-        ContentValues row = new ContentValues();
-        row.put(PostDateTable.APP_ID, appId);
-        row.put(PostDateTable.DATA, data);
-        row.put(PostDateTable.SEND_TYPE, status.name());
-        SQLiteDatabase db = new PostDateTable.Helper(activity).getWritableDatabase();
-        db.insert(PostDateTable.TABLE, null, row);
-        db.close();
-    }
-
     /** Five minutes on the main looper, then the answer of the upload that they started. */
     private void nextTick() throws InterruptedException {
         int before = told.size();
@@ -83,11 +72,11 @@ public class SendDataPoolTest {
 
     @Test
     public void everyFiveMinutesTheAppsWaitingRowsGoUpInOneEncryptedUpload() throws Exception {
-        queue("10001", "{\"event\":\"login\"}", SendType.WAIT);
-        queue("10001", "a+b&c=100%", SendType.FAIL);
-        queue("10001", "third", SendType.SENDING);
-        queue("10001", "sent before", SendType.SUCCESSS);
-        queue("20002", "other app", SendType.WAIT);
+        Device.queue(activity, "10001", "{\"event\":\"login\"}", SendType.WAIT);
+        Device.queue(activity, "10001", "a+b&c=100%", SendType.FAIL);
+        Device.queue(activity, "10001", "third", SendType.SENDING);
+        Device.queue(activity, "10001", "sent before", SendType.SUCCESSS);
+        Device.queue(activity, "20002", "other app", SendType.WAIT);
         server.start();
         try {
             SendDataPool.getSdkCenterInit(activity);
@@ -109,8 +98,8 @@ public class SendDataPoolTest {
 
     @Test
     public void aFailedUploadMarksItsRowsFailedAndTheNextTickSendsThemAgain() throws Exception {
-        queue("10001", "first", SendType.WAIT);
-        queue("10001", "second", SendType.WAIT);
+        Device.queue(activity, "10001", "first", SendType.WAIT);
+        Device.queue(activity, "10001", "second", SendType.WAIT);
         new SendDataPool(activity);
         nextTick();
         assertEquals(Arrays.asList("fail 2"), told);

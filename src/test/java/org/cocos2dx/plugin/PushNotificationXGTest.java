@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
@@ -26,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.Device;
 import testing.Logs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +48,6 @@ public class PushNotificationXGTest {
         return cpInfo;
     }
 
-    private void setImportance(int importance) {
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), 1, null);
-        app.importance = importance;
-        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
-    }
-
     /** A local push three minutes from now, shown once that time has passed. */
     private List<Notification> pushInThreeMinutes(String title, String time) throws Exception {
         Date at = new Date(System.currentTimeMillis() + 180000);
@@ -70,10 +63,10 @@ public class PushNotificationXGTest {
         push.configDeveloperInfo(developerInfo(null));
         assertNotNull(push.getToken());
 
-        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        Device.setForeground(activity, true);
         assertTrue(pushInThreeMinutes("in front", null).isEmpty());
 
-        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        Device.setForeground(activity, false);
         List<Notification> shown = pushInThreeMinutes("behind", null);
         assertEquals(1, shown.size());
         assertEquals("behind", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
