@@ -28,13 +28,13 @@ import javax.net.ssl.SSLContext;
 /**
  * Replacement of the data server behind SendDataPool's URL (the real one can't be had): HTTPS on
  * 127.0.0.1:443 with the self-signed key in stubs/dataserver.p12 (stubs/hosts points the URL's
- * host here). It decrypts each upload's data with EncryptionTool's key, checks it against origData
- * once the form encoding is undone, keeps the JSON of each upload that matches and answers 200, or
- * 400 when they differ.
+ * host here). It keeps each upload's form fields, decrypts its data with EncryptionTool's key, undoes
+ * the form encoding, keeps the JSON and answers 200, or 400 when data does not decrypt.
  */
 public class DataServer {
     private static final char[] PASSWORD = "dataserver".toCharArray();
     public final List<String> received = new CopyOnWriteArrayList<String>();
+    public final List<Map<String, String>> forms = new CopyOnWriteArrayList<Map<String, String>>();
     private HttpsServer server;
 
     public void start() throws Exception {
@@ -62,6 +62,7 @@ public class DataServer {
             String[] field = pair.split("=", 2);
             form.put(field[0], URLDecoder.decode(field[1], StandardCharsets.UTF_8));
         }
+        forms.add(form);
         String json;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -72,12 +73,11 @@ public class DataServer {
         } catch (Exception e) {
             json = null;
         }
-        boolean match = json != null && json.equals(form.get("origData"));
-        if (match) {
+        if (json != null) {
             received.add(json);
         }
-        byte[] answer = (match ? "received " + json : "data and origData differ").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(match ? 200 : 400, answer.length);
+        byte[] answer = (json != null ? "received " + json : "data does not decrypt").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(json != null ? 200 : 400, answer.length);
         exchange.getResponseBody().write(answer);
         exchange.close();
     }

@@ -88,10 +88,10 @@ public class SendDataPool {
 		System.out.println("数据发送：" + origData);
 		Log.d("sendData", "准备发送数据：" + origData);
 
-		// The encrypted and the plain form of the payload are both posted. Every '+' is then
-		// turned into %2B so a form decoder does not read it as a space.
+		// Only the encrypted form of the payload is posted. Every '+' is then turned into %2B so a
+		// form decoder does not read it as a space.
 		String sendingData = EncryptionTool.aesEncryptStringWithBase64(origData, EncryptionTool.KEY, EncryptionTool.IV);
-		sendingData = "data=" + sendingData + "&origData=" + origData;
+		sendingData = "data=" + sendingData;
 		sendingData = sendingData.replaceAll("[+]", "%2B");
 
 		final String tempData = sendingData;

@@ -166,12 +166,13 @@ public class IABBeltevik implements InterfaceIAP {
 		bundle.putString("product_id",cpInfo.get("productId"));
 		bundle.putString("app_username",cpInfo.get("username") );
 		
-		// The runnable reads bundle when it runs, not a copy made here.
+		// The runnable reads a copy made here, so a later call does not change this order.
+		final Bundle order = new Bundle(bundle);
 		PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-            	Log.e("call pay for product in java:",mPayTag);
-            	IlongSDK.getInstance().pay(bundle);
+            	Log.e("call pay for product in java:",order.getString("app_order_id"));
+            	IlongSDK.getInstance().pay(order);
 
             }
         });

@@ -66,8 +66,8 @@ public class PushNotificationXG implements InterfaceUser {
     }
 
     /**
-     * Every key is read with getString, so one missing key throws and the catch below ends the
-     * call without scheduling anything.
+     * Every key is read with getString, so one missing key throws and the catch below logs it and
+     * ends the call without scheduling anything.
      */
     public void addLocalPush(final JSONObject info) {
         try {
@@ -99,6 +99,7 @@ public class PushNotificationXG implements InterfaceUser {
 
             Log.d("TPush", "addLocalNotification:" + pushTitle + "," + pushContent + "," + pushDate + "," + pushTime);
         } catch (Throwable t) {
+            Log.e("TPush", "addLocalPush failed", t);
         }
 
     }

@@ -18,6 +18,7 @@ import dataserver.DataServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -87,6 +88,7 @@ public class SendDataPoolTest {
 
         assertEquals(Arrays.asList("success 3"), told);
         assertEquals(1, server.received.size());
+        assertEquals(Collections.singleton("data"), server.forms.get(0).keySet());
         JSONObject upload = JSON.parseObject(server.received.get(0));
         assertEquals(Arrays.asList("{\"event\":\"login\"}", "a+b&c=100%", "third"), upload.getJSONArray("data"));
         assertEquals("10001", upload.getString("appId"));

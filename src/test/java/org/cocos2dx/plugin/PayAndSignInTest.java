@@ -46,10 +46,13 @@ public class PayAndSignInTest {
         order.put("price", "6");
         order.put("uid", "u-7");
         iap.payForProduct(order);
+        order.put("orderId", "o-2");
+        iap.payForProduct(order);
         idle();
 
-        assertTrue(Logs.of("IlongSDK").contains("pay o-1 gem60 6 u-7"));
-        assertEquals(Arrays.asList("onPayResult IABBeltevik 1 IABBelteVik"), Logs.of("IAPWrapper"));
+        assertTrue(Logs.of("IlongSDK").containsAll(Arrays.asList("pay o-1 gem60 6 u-7", "pay o-2 gem60 6 u-7")));
+        assertEquals(Arrays.asList("onPayResult IABBeltevik 1 IABBelteVik", "onPayResult IABBeltevik 1 IABBelteVik"),
+                Logs.of("IAPWrapper"));
     }
 
     @Test

@@ -160,7 +160,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewholer>
             // Recomputes the flags over the whole list so the new message is compared with the
             // previous shown stamp.
             datas = handleData(datas);
-            notifyItemChanged(datas.size() - 1);
+            notifyItemInserted(datas.size() - 1);
 
         }
     }
@@ -297,7 +297,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewholer>
     }
 
     public void deleteIndexView(int index) {
-        if (datas.size() > index && index > -1) {
+        if (datas.size() >= index && index > -1) {
             notifyItemRemoved(index);
         }
     }

@@ -74,7 +74,7 @@ public class MinHeightAttr extends AutoAttr
 		{
 			try
 			{
-				Field mMinHeightField = view.getClass().getField("mMinHeight");
+				Field mMinHeightField = View.class.getDeclaredField("mMinHeight");
 				mMinHeightField.setAccessible(true);
 				minHeight = (Integer) mMinHeightField.get(view);
 			}

@@ -45,7 +45,7 @@ public class MinWidthAttr extends AutoAttr
 		{
 			try
 			{
-				Field mMinWidthField = view.getClass().getField("mMinWidth");
+				Field mMinWidthField = View.class.getDeclaredField("mMinWidth");
 				mMinWidthField.setAccessible(true);
 				minWidth = (Integer) mMinWidthField.get(view);
 			}

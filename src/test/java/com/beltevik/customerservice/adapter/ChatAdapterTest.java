@@ -1,6 +1,7 @@
 package com.beltevik.customerservice.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -121,19 +122,23 @@ public class ChatAdapterTest {
     }
 
     @Test
-    public void deleteAndStatusUpdatesIgnorePositionsOutsideTheList() {
+    public void deleteAndStatusUpdatesIgnorePositionsOutsideTheListAndTheLastRowGoes() {
         ChatMessageModel first = message("me", 0, MessageSendType.SENDING);
         ChatMessageModel second = message("me", 1, MessageSendType.SENDING);
         ChatAdapter adapter = new ChatAdapter(messages(first, second), activity, listener);
+        RecyclerView list = Lists.laidOut(activity, adapter);
         adapter.upLoadStatu(2, MessageSendType.FAIL);
-        adapter.upLoadStatu(1, MessageSendType.SUCEESS);
+        adapter.upLoadStatu(0, MessageSendType.SUCEESS);
         adapter.deleteIndexData(-1);
         adapter.deleteIndexData(2);
-        adapter.deleteIndexData(0);
+        adapter.deleteIndexData(1);
+        adapter.deleteIndexView(1);
+        Lists.layOut(list);
 
-        assertEquals(Arrays.asList(second), adapter.getDatas());
-        assertSame(MessageSendType.SUCEESS, second.getSendStatu());
-        assertSame(MessageSendType.SENDING, first.getSendStatu());
+        assertEquals(Arrays.asList(first), adapter.getDatas());
+        assertNull(list.findViewHolderForAdapterPosition(1));
+        assertSame(MessageSendType.SUCEESS, first.getSendStatu());
+        assertSame(MessageSendType.SENDING, second.getSendStatu());
     }
 
     @Test
