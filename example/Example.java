@@ -333,11 +333,7 @@ public class Example {
                 server.start();
             }
             answered[0] = false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-            for (int i = 0; i < 400 && !answered[0]; i++) {
-                Thread.sleep(25);
-                idle();
-            }
+            Device.fiveMinutesLater(() -> answered[0]);
             say("tick " + tick + ": server received " + server.received.size() + " uploads, last "
                     + server.received.get(server.received.size() - 1) + "; app 10001 sent="
                     + PostDataDAO.getAllByAppIDAndSendStatu(game, "10001", SendType.SUCCESSS).size() + " failed="

@@ -9,11 +9,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PermissionInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.weltazo.database.table.PostDateTable;
 import com.weltazo.em.SendType;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** The device's part for the tests and the example: what Robolectric lacks or a user would do. */
 public final class Device {
@@ -48,5 +51,14 @@ public final class Device {
         SQLiteDatabase db = new PostDateTable.Helper(context).getWritableDatabase();
         db.insert(PostDateTable.TABLE, null, row);
         db.close();
+    }
+
+    /** Five minutes on the main looper, then up to ten seconds for the answer of what they started. */
+    public static void fiveMinutesLater(BooleanSupplier answered) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        for (int i = 0; i < 400 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -2,10 +2,8 @@ package com.weltazo.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +13,6 @@ import com.weltazo.inf.OnSendListener;
 
 import dataserver.DataServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,11 +57,7 @@ public class SendDataPoolTest {
     /** Five minutes on the main looper, then the answer of the upload that they started. */
     private void nextTick() throws InterruptedException {
         int before = told.size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        for (int i = 0; i < 400 && told.size() == before; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Device.fiveMinutesLater(() -> told.size() != before);
     }
 
     private int count(String appId, SendType status) {
