@@ -81,15 +81,13 @@ public class IABBeltevik implements InterfaceIAP {
     							public void onFailed(String msg) {
     								// Failure and cancel are reported through onSignInSucceeded
     								// with a null code instead of an auth code.
-    								String code = null;
-    								mBeltevik.onSignInSucceeded(code);
+    								mBeltevik.onSignInSucceeded(null);
     								Log.e(TAG,"login failed");
     							}
 
     							@Override
     							public void onCancel() {
-    								String code = null;
-    								mBeltevik.onSignInSucceeded(code);
+    								mBeltevik.onSignInSucceeded(null);
     								Log.e(TAG,"login cancel");
     							}
 

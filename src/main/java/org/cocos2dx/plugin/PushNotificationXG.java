@@ -76,16 +76,13 @@ public class PushNotificationXG implements InterfaceUser {
             String pushDate  = info.getString("date");
             String pushTime = info.getString("time");
             String sound = info.getString("sound");
-            String pushHour = "";
-            String pushMin = "";
             // "time" must be "H:M": "08:30" gives hour "08" and minute "30". A value with no colon
             // makes timeAry[1] throw, and nothing is scheduled.
             String[] timeAry = pushTime.split(":");
-            pushHour = timeAry[0];
-            pushMin = timeAry[1];
+            String pushHour = timeAry[0];
+            String pushMin = timeAry[1];
 
-            XGLocalMessage local_msg;
-            local_msg = new XGLocalMessage();
+            XGLocalMessage local_msg = new XGLocalMessage();
             local_msg.setType(1);//1代表通知，2代表静默消息
             local_msg.setTitle(pushTitle);
             local_msg.setContent(pushContent);
@@ -171,7 +168,7 @@ public class PushNotificationXG implements InterfaceUser {
             public void handleNotify(XGNotifaction xGNotifaction) {
                 Log.i("test", "处理信鸽通知：" + xGNotifaction);
                 // Only show the notification while the app is in the background
-                Boolean bShow = true;
+                boolean bShow = true;
                 if (isAppOnForeground() == true) {
                     bShow = false;
                     Log.d("TPush", "isAppOnForeground, not show push");

@@ -76,15 +76,13 @@ public class SocialBelteVik implements InterfaceSocial {
                 public void onFailed(String msg) {
                     // Failure and cancellation are not told apart: both take the null path and
                     // report result 6 with an empty message.
-                    String code = null;
-                    SocialBelteVik.this.onSignInSucceeded(code);
+                    SocialBelteVik.this.onSignInSucceeded(null);
                     Log.e(TAG, "login failed");
                 }
 
                 @Override
                 public void onCancel() {
-                    String code = null;
-                    SocialBelteVik.this.onSignInSucceeded(code);
+                    SocialBelteVik.this.onSignInSucceeded(null);
                     Log.e(TAG, "login cancel");
                 }
 
@@ -135,13 +133,13 @@ public class SocialBelteVik implements InterfaceSocial {
 
 		// Overwritten on every call, even with null or empty. Those values return here without
 		// touching the SDK.
-		mToken = (String) cpInfo.get("token");
+		mToken = cpInfo.get("token");
         if (mToken == null || mToken.isEmpty()) return ;
 
 		PluginWrapper.runOnMainThread(new Runnable() {
 		@Override
             public void run() {
-				IToken2UserInfo mIToken2UserInfo = new IToken2UserInfo() {
+				IToken2UserInfo token2UserInfo = new IToken2UserInfo() {
 					@Override
 					public void onSuccess(UserInfo userinfo) {
 					    // 使用token授权登录成功
@@ -155,7 +153,7 @@ public class SocialBelteVik implements InterfaceSocial {
 				};
                 // mToken is read when the Runnable runs, so a later configDeveloperInfo call made
                 // before then decides which token is sent.
-                IlongSDK.getInstance().setUserToken(mContext, mToken, mIToken2UserInfo);
+                IlongSDK.getInstance().setUserToken(mContext, mToken, token2UserInfo);
             }
         });
      }
