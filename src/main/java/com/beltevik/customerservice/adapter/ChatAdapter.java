@@ -52,21 +52,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewholer>
      */
     private ArrayList<ChatMessageModel> handleData(ArrayList<ChatMessageModel> datas) {
         ArrayList<ChatMessageModel> arrayList = new ArrayList<>();
-        long FirstData = -1;
+        long nextStampAfter = -1;
         for (int i = 0; i < datas.size(); i++) {
             ChatMessageModel chatMessageModel = datas.get(i);
 
             long newTime = chatMessageModel.getTime();
 
-            if (FirstData == -1) {
-                FirstData = newTime;
+            if (nextStampAfter == -1) {
                 // 1000 * 60 * 2 = 120000 ms, which is the two-minute window.
-                FirstData = FirstData + 1000 * 60 * 2;
+                nextStampAfter = newTime + 1000 * 60 * 2;
                 chatMessageModel.setShowTime(true);
             } else {
-                if (newTime > FirstData) {
-                    FirstData = newTime;
-                    FirstData = FirstData + 1000 * 60 * 2;
+                if (newTime > nextStampAfter) {
+                    nextStampAfter = newTime + 1000 * 60 * 2;
                     chatMessageModel.setShowTime(true);
                 }
             }

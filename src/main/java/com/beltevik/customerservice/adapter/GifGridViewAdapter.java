@@ -54,8 +54,7 @@ public class GifGridViewAdapter extends RecyclerView.Adapter<GifGridViewAdapter.
         gifEditText.setBackgroundColor(Color.TRANSPARENT);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         gifEditText.setLayoutParams(layoutParams);
-        GifViewholder viewholder = new GifViewholder(gifEditText);
-        return viewholder;
+        return new GifViewholder(gifEditText);
     }
 
     class GifViewholder extends RecyclerView.ViewHolder {

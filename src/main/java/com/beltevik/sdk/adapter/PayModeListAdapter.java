@@ -90,9 +90,7 @@ public class PayModeListAdapter extends RecyclerView.Adapter<PayModeListAdapter.
 		int viewID = ResUtil.getLayoutId(context, "ilong_pay_mode_list_item");
 		View itemView = LayoutInflater.from(context).inflate(viewID, null);
 
-		PayModeHolder payModeHolder = new PayModeHolder(itemView);
-
-		return payModeHolder;
+		return new PayModeHolder(itemView);
 	}
 
 	public interface OnItemclickListener {
