@@ -80,9 +80,7 @@ public class SendDataPool {
 		// 包装给服务器
 		PostDateModel data = (PostDateModel) obj.get("postData");
 		final ArrayList<PostDateTable> tabdata = (ArrayList<PostDateTable>) obj.get("tabdata");
-		String origData = null;
-
-		origData = JSON.toJSONString(data);
+		String origData = JSON.toJSONString(data);
 		origData = tranEncode(origData);
 
 		System.out.println("数据发送：" + origData);
@@ -94,12 +92,12 @@ public class SendDataPool {
 		sendingData = "data=" + sendingData;
 		sendingData = sendingData.replaceAll("[+]", "%2B");
 
-		final String tempData = sendingData;
+		final String postBody = sendingData;
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://test.dataserver.example" + Constant.URL_ADD_BASE64;
-				HttpUtil.newHttpsIntance(context).httpsPost(context,url,  tempData, new HttpResponseHandler(tabdata));
+				HttpUtil.newHttpsIntance(context).httpsPost(context,url,  postBody, new HttpResponseHandler(tabdata));
 			}
 		});
 	}
@@ -118,23 +116,22 @@ public class SendDataPool {
 			updataSendStatus(datas, SendType.SENDING);
 		}
 
-		PostDateModel temp = new PostDateModel();
 		ArrayList<String> sendData = new ArrayList<String>();
 		// 遍历添加data数组数据
-		Iterator<PostDateTable> temp2 = datas.iterator();
-		while (temp2.hasNext()) {
-			PostDateTable pt = temp2.next();
+		Iterator<PostDateTable> rows = datas.iterator();
+		while (rows.hasNext()) {
+			PostDateTable pt = rows.next();
 			sendData.add(pt.getData());
 		}
 
 		// Header fields come from the first row only. The other rows add only their data strings.
-		temp = datas.get(0).changePostDataModel();
-		temp.setAppId(appID);
-		temp.setData(sendData);
-		temp.setTs(DeviceUtil.getOffsetTime());
-		temp.setDeviceId(DeviceUtil.getIMEI(context));
+		PostDateModel postData = datas.get(0).changePostDataModel();
+		postData.setAppId(appID);
+		postData.setData(sendData);
+		postData.setTs(DeviceUtil.getOffsetTime());
+		postData.setDeviceId(DeviceUtil.getIMEI(context));
 
-		obj.put("postData", temp);
+		obj.put("postData", postData);
 		obj.put("tabdata", datas);
 		return obj;
 	}
