@@ -64,8 +64,8 @@ import testing.Device;
 
 /**
  * The host's part, run under Robolectric by `mvn -B test -Dtest=Example`: a game Activity creates
- * each plug-in and library part, calls each job and prints what comes back. The log lines are the
- * plug-ins', the SDK's and the stand-ins'.
+ * each plug-in and library part, calls what each offers and prints what comes back. The log lines
+ * are the plug-ins', the SDK's and the stand-ins'.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -111,7 +111,7 @@ public class Example {
         Device.defineManifestPermissions(game);
         AutoLayoutConfig.init(game);
 
-        say("1 Pay");
+        say("Pay");
         IABBeltevik iap = new IABBeltevik(game);
         idle();
         iap.configDeveloperInfo(table("publicKey", "pk", "zoneID", "3", "accountID", "u-7"));
@@ -124,7 +124,7 @@ public class Example {
         iap.onResume();
         idle();
 
-        say("2 Sign-in");
+        say("Sign-in");
         SocialBelteVik social = new SocialBelteVik(game);
         idle();
         social.login();
@@ -143,7 +143,7 @@ public class Example {
         social.logout();
         idle();
 
-        say("3 Push");
+        say("Push");
         PushNotificationXG push = new PushNotificationXG(game);
         push.configDeveloperInfo(table("AccessId", "2100001", "AccessKey", "AK-1", "Account", "u-7"));
         say("token: " + push.getToken());
@@ -165,7 +165,7 @@ public class Example {
         push.onResume();
         push.onPause();
 
-        say("4 Analytics");
+        say("Analytics");
         AnalyticsReyun analytics = new AnalyticsReyun(game);
         analytics.initReyun(new JSONObject().put("gameKey", "GK-1").put("trackKey", "TK-1").put("channelId", "google"));
         analytics.initReyun(new JSONObject().put("gameKey", "GK-2").put("trackKey", "TK-2").put("channelId", "other"));
@@ -196,7 +196,7 @@ public class Example {
             idle();
         }
 
-        say("5 Chat list");
+        say("Chat list");
         ChatActivity.IMID = "me";
         File photo = new File(game.getCacheDir(), "photo.png");
         try (InputStream in = game.getResources().openRawResource(ResUtil.getDrawableId(game, "ilong_pay_card"));
@@ -245,7 +245,7 @@ public class Example {
             say("message " + m.getData() + " stamp=" + m.isShowTime() + " status=" + m.getSendStatu());
         }
 
-        say("6 Emoji grid");
+        say("Emoji grid");
         GifGridViewAdapter emoji = new GifGridViewAdapter(new ArrayList<String>(Arrays.asList("[ilong_emoji_smile]", "[ilong_emoji_heart]")));
         emoji.setItemOnclick(new GifGridViewAdapter.ItemOnclick() {
             @Override
@@ -260,7 +260,7 @@ public class Example {
         }
         emojiGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        say("7 Pay-mode list");
+        say("Pay-mode list");
         for (boolean isLand : new boolean[] { false, true }) {
             ArrayList<PayModeInfo> modes = new ArrayList<PayModeInfo>(Arrays.asList(
                     new PayModeInfo("Card", ResUtil.getDrawableId(game, "ilong_pay_card")),
@@ -281,7 +281,7 @@ public class Example {
             payList.findViewHolderForAdapterPosition(1).itemView.performClick();
         }
 
-        say("8 Permission prompt");
+        say("Permission prompt");
         for (int run = 1; run <= 3; run++) {
             if (run == 3) {
                 game.getSharedPreferences("weltazo", 0).edit().clear().apply();
@@ -301,7 +301,7 @@ public class Example {
             }
         }
 
-        say("9 Data upload");
+        say("Data upload");
         Device.queue(game, "10001", "{\"event\":\"login\",\"uid\":\"u-7\"}", SendType.WAIT);
         Device.queue(game, "10001", "{\"event\":\"pay\",\"amount\":\"6+1\"}", SendType.WAIT);
         Device.queue(game, "10001", "{\"event\":\"logout\"}", SendType.WAIT);
@@ -342,7 +342,7 @@ public class Example {
         }
         server.stop();
 
-        say("10 Screen scaling (screen " + AutoLayoutConfig.getScreenWidth() + "x" + AutoLayoutConfig.getScreenHeight()
+        say("Screen scaling (screen " + AutoLayoutConfig.getScreenWidth() + "x" + AutoLayoutConfig.getScreenHeight()
                 + " px, design " + AutoLayoutConfig.getDesignWidth() + "x" + AutoLayoutConfig.getDesignHeight() + ")");
         View view = new View(game);
         for (int flag = 1; flag <= 4; flag++) {
