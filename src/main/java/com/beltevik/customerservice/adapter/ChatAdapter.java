@@ -96,7 +96,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewholer>
             //正在发送
             viewHoler.sendStatu.setVisibility(View.VISIBLE);
             viewHoler.sendStatu.setBackgroundResource(ResUtil.getDrawableId(context, "ilong_send_message_load"));
-            stratAnimat(viewHoler.sendStatu);
+            startRotation(viewHoler.sendStatu);
         } else if (model.getSendStatu() == MessageSendType.FAIL) {
             //发送失败
             viewHoler.sendStatu.setBackgroundResource(ResUtil.getDrawableId(context, "ilong_send_message_load_fail"));
@@ -237,7 +237,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewholer>
 
     private RotateAnimation rotateAnimation;
 
-    private void stratAnimat(View view) {
+    private void startRotation(View view) {
         // Spins 0 to 359 degrees around the view's centre, 1200 ms per turn, at constant speed,
         // forever. The field keeps only the most recent animation.
         rotateAnimation = new RotateAnimation(0f, 359f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
